@@ -1,0 +1,199 @@
+package example.adroid;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f040000;
+        public static final int activity_vertical_margin=0x7f040001;
+    }
+    public static final class drawable {
+        public static final int ajustes=0x7f020000;
+        public static final int anterior=0x7f020001;
+        public static final int citas=0x7f020002;
+        public static final int contacts=0x7f020003;
+        public static final int correo=0x7f020004;
+        public static final int crear=0x7f020005;
+        public static final int detener=0x7f020006;
+        public static final int divisor=0x7f020007;
+        public static final int eliminar=0x7f020008;
+        public static final int email=0x7f020009;
+        public static final int exit=0x7f02000a;
+        public static final int fondoprincipal=0x7f02000b;
+        public static final int guardado=0x7f02000c;
+        public static final int ic_launcher=0x7f02000d;
+        public static final int icono_agenda=0x7f02000e;
+        public static final int ir_a=0x7f02000f;
+        public static final int modificar=0x7f020010;
+        public static final int modificar_cita=0x7f020011;
+        public static final int siguiente=0x7f020012;
+        public static final int telefono=0x7f020013;
+    }
+    public static final class id {
+        public static final int Agenda=0x7f080009;
+        public static final int Ajustes=0x7f08000a;
+        public static final int AyudaMain=0x7f080005;
+        public static final int Citas=0x7f080006;
+        public static final int Clientes=0x7f080007;
+        public static final int Correo=0x7f080008;
+        public static final int Crear=0x7f08002a;
+        public static final int Crear_Cita=0x7f080027;
+        public static final int Eliminar=0x7f08002c;
+        public static final int Guardar=0x7f080017;
+        public static final int Salir=0x7f08000b;
+        public static final int ScrollView01=0x7f080001;
+        public static final int ScrollView02=0x7f08002e;
+        public static final int ScrollView03=0x7f080023;
+        public static final int TextView01=0x7f080002;
+        public static final int TextView02=0x7f08002f;
+        public static final int TextView03=0x7f080024;
+        public static final int Ver=0x7f08002b;
+        public static final int Ver_Cita=0x7f080028;
+        public static final int bEmail=0x7f080043;
+        public static final int bLLamar=0x7f080042;
+        public static final int backlightsetting1=0x7f08001d;
+        public static final int botonAcercaDe=0x7f080020;
+        public static final int botonAnt=0x7f080037;
+        public static final int botonContacto=0x7f080021;
+        public static final int botonDetener=0x7f080035;
+        public static final int botonSig=0x7f080036;
+        public static final int botonir_a=0x7f080034;
+        public static final int brightbar=0x7f08001e;
+        public static final int cancelAcercade=0x7f080003;
+        public static final int cancelAyudaMain=0x7f080025;
+        public static final int cancelContacto=0x7f080030;
+        public static final int data=0x7f080053;
+        public static final int data2=0x7f080055;
+        public static final int data3=0x7f080056;
+        public static final int data4=0x7f080057;
+        public static final int data5=0x7f080058;
+        public static final int data6=0x7f080059;
+        public static final int data8=0x7f080054;
+        public static final int delete_contacts=0x7f08003a;
+        public static final int direccion=0x7f080033;
+        public static final int etAsuntoCliente=0x7f08003f;
+        public static final int etEmailCliente=0x7f08003d;
+        public static final int etMensajeCliente=0x7f080041;
+        public static final int lst_contacts=0x7f08005c;
+        public static final int menu=0x7f080004;
+        public static final int menu_addcliente=0x7f08000c;
+        public static final int menu_addcliente_apellido=0x7f080010;
+        public static final int menu_addcliente_apellido1=0x7f08000f;
+        public static final int menu_addcliente_dni=0x7f080014;
+        public static final int menu_addcliente_dni1=0x7f080013;
+        public static final int menu_addcliente_email=0x7f080016;
+        public static final int menu_addcliente_email1=0x7f080015;
+        public static final int menu_addcliente_nombre=0x7f08000e;
+        public static final int menu_addcliente_nombre1=0x7f08000d;
+        public static final int menu_addcliente_telefono=0x7f080012;
+        public static final int menu_addcliente_telefono1=0x7f080011;
+        public static final int menu_agenda=0x7f080018;
+        public static final int menu_ajustes=0x7f08001b;
+        public static final int menu_citas=0x7f080026;
+        public static final int menu_clientes=0x7f080029;
+        public static final int menu_correo=0x7f080031;
+        public static final int menu_vercita=0x7f080052;
+        public static final int next=0x7f08005b;
+        public static final int previous=0x7f08005a;
+        public static final int progressbar=0x7f080032;
+        public static final int progressbarAgenda=0x7f080019;
+        public static final int tittleAcercaDe=0x7f080000;
+        public static final int tittleAyuda=0x7f080022;
+        public static final int tittleContacto=0x7f08002d;
+        public static final int toggleButton1=0x7f08001c;
+        public static final int tvAsuntoCliente=0x7f08003e;
+        public static final int tvEmailCliente=0x7f08003c;
+        public static final int tvLlamarCliente=0x7f08003b;
+        public static final int tvMensajeCliente=0x7f080040;
+        public static final int tv_dni=0x7f08004a;
+        public static final int tv_dni1=0x7f080049;
+        public static final int tv_dnidelete=0x7f080051;
+        public static final int tv_dnidelete1=0x7f080050;
+        public static final int tv_email=0x7f080046;
+        public static final int tv_email1=0x7f080045;
+        public static final int tv_emaildelete=0x7f08004d;
+        public static final int tv_emaildelete1=0x7f08004c;
+        public static final int tv_name=0x7f080044;
+        public static final int tv_namedelete=0x7f08004b;
+        public static final int tv_telefono=0x7f080048;
+        public static final int tv_telefono1=0x7f080047;
+        public static final int tv_telefonodelete=0x7f08004f;
+        public static final int tv_telefonodelete1=0x7f08004e;
+        public static final int txtPercentage=0x7f08001f;
+        public static final int vercliente=0x7f080039;
+        public static final int webview=0x7f080038;
+        public static final int webviewAgenda=0x7f08001a;
+    }
+    public static final class layout {
+        public static final int acercade=0x7f030000;
+        public static final int activity_main=0x7f030001;
+        public static final int addcliente=0x7f030002;
+        public static final int agenda=0x7f030003;
+        public static final int ajustes=0x7f030004;
+        public static final int ayudamain=0x7f030005;
+        public static final int citas=0x7f030006;
+        public static final int clientes=0x7f030007;
+        public static final int contacto=0x7f030008;
+        public static final int correo=0x7f030009;
+        public static final int eliminarcliente=0x7f03000a;
+        public static final int llamarcliente=0x7f03000b;
+        public static final int lv_layout=0x7f03000c;
+        public static final int lv_layouteliminar=0x7f03000d;
+        public static final int vercita=0x7f03000e;
+        public static final int vercliente=0x7f03000f;
+    }
+    public static final class menu {
+        public static final int main=0x7f070000;
+    }
+    public static final class string {
+        public static final int ActivarW=0x7f050024;
+        public static final int acercade=0x7f050028;
+        public static final int action_settings=0x7f050001;
+        public static final int activar=0x7f050023;
+        public static final int agenda=0x7f050007;
+        public static final int ajustes=0x7f050009;
+        public static final int app_name=0x7f050000;
+        public static final int ayuda=0x7f050008;
+        public static final int ayudaMain=0x7f05002a;
+        public static final int bacercaDe=0x7f050026;
+        public static final int botonAnt=0x7f050020;
+        public static final int botonDetener=0x7f050022;
+        public static final int botonSig=0x7f050021;
+        public static final int casa=0x7f050011;
+        public static final int citas=0x7f050003;
+        public static final int clientes=0x7f050005;
+        public static final int contacto=0x7f050029;
+        public static final int correo=0x7f050006;
+        public static final int crear=0x7f05000a;
+        public static final int crear_cita=0x7f05000e;
+        public static final int desactivarW=0x7f050025;
+        public static final int eliminar=0x7f05000c;
+        public static final int eliminar_cita=0x7f050010;
+        public static final int guardar=0x7f05000d;
+        public static final int ir_a=0x7f05001f;
+        public static final int menu=0x7f050004;
+        public static final int menu_addcliente=0x7f050018;
+        public static final int menu_addclienteapellido=0x7f05001b;
+        public static final int menu_addclientedni=0x7f05001d;
+        public static final int menu_addclienteemail=0x7f05001e;
+        public static final int menu_addclientenombre=0x7f05001a;
+        public static final int menu_addclientetelefono=0x7f05001c;
+        public static final int menu_agenda=0x7f050016;
+        public static final int menu_ajustes=0x7f050017;
+        public static final int menu_citas=0x7f050014;
+        public static final int menu_clientes=0x7f050013;
+        public static final int menu_correo=0x7f050015;
+        public static final int menu_vercita=0x7f050019;
+        public static final int salir=0x7f050012;
+        public static final int seleccion=0x7f050027;
+        public static final int titulo=0x7f050002;
+        public static final int ver=0x7f05000b;
+        public static final int ver_cita=0x7f05000f;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f060000;
+        public static final int AppTheme=0x7f060001;
+        public static final int TextoB=0x7f060002;
+        public static final int cabecera=0x7f060003;
+    }
+}
