@@ -19,7 +19,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
-import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +74,7 @@ public class ClientesTest {
 		}
 	}
 
-	private static String texto(android.view.View fila, int id) {
+	private static String texto(View fila, int id) {
 		return ((TextView) fila.findViewById(id)).getText().toString();
 	}
 
@@ -127,7 +127,7 @@ public class ClientesTest {
 		VerCliente ver = Robolectric.setupActivity(VerCliente.class);
 		ListView lista = ver.findViewById(R.id.lst_contacts);
 
-		android.view.View fila = lista.getAdapter().getView(0, null, lista);
+		View fila = lista.getAdapter().getView(0, null, lista);
 		assertEquals("Ana Ruiz", texto(fila, R.id.tv_name));
 		assertEquals("600111222", texto(fila, R.id.tv_telefono));
 		assertEquals("ana@tienda.es", texto(fila, R.id.tv_email));
