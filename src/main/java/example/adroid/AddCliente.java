@@ -116,11 +116,13 @@ public class AddCliente extends Activity implements OnClickListener {
 				// path shows its own toast, and the caller then adds the error toast.
 				if(existName.contains(szNombreCompleto)){
 					Toast.makeText(this, "El Cliente : " + szNombreCompleto + " ya existe", Toast.LENGTH_SHORT).show();
+					cur.close();
 					return false;
 
 				}
 			}
 		}
+		cur.close();
 
 		// Must stay the first operation, since the back references take the new raw contact id
 		// from index 0. A null account type and name keep the contact local to the device.

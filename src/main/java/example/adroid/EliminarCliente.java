@@ -170,13 +170,16 @@ public class EliminarCliente extends Activity implements AdapterView.OnItemClick
                         if(title != null && !title.equals(""))
                             details += "Title : " + title + "\n";                
                     }
+                    dataCursor.close();
 
                     Cliente contacto = new Cliente(displayName, displayName, dni, Email, Telefono);                     
                     resultado.add(contacto);
                 }
             }
+            contactsCursor.close();
             return resultado;
         }
+        contactsCursor.close();
         return resultado;
     }
 	
@@ -243,7 +246,7 @@ public class EliminarCliente extends Activity implements AdapterView.OnItemClick
 	
 	/**
 	 * Deletes every raw contact whose display name equals name exactly, so contacts sharing a name
-	 * are removed together. Provider errors are only printed, and the toast shows either way.
+	 * are removed together. Provider errors are only printed, and the toast shows only on success.
 	 */
 	private void deleteContact(String name)
 	{
@@ -258,6 +261,7 @@ public class EliminarCliente extends Activity implements AdapterView.OnItemClick
 		try 
 		{
 			cr.applyBatch(ContactsContract.AUTHORITY, ops);
+			Toast.makeText(this,"Eliminado el cliente: " + name, Toast.LENGTH_LONG).show();
 		} 
 		catch (RemoteException e) 
 		{			
@@ -267,7 +271,5 @@ public class EliminarCliente extends Activity implements AdapterView.OnItemClick
 		{
 			e.printStackTrace();
 		}
-
-		Toast.makeText(this,"Eliminado el cliente: " + name, Toast.LENGTH_LONG).show();
 	}
 }

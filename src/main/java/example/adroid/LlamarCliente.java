@@ -64,7 +64,7 @@ public class LlamarCliente extends Activity implements View.OnClickListener {
 			
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			// The MIME type decides which apps are offered to handle the send.
-			i.setType("plain/text");
+			i.setType("text/plain");
 			i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { cliente.getText().toString() });
 			i.putExtra(android.content.Intent.EXTRA_SUBJECT, asunto.getText().toString()); // Asunto.
 			i.putExtra(android.content.Intent.EXTRA_TEXT, mensaje.getText().toString()); // Mensaje.

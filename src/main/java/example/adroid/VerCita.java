@@ -87,5 +87,12 @@ public class VerCita extends Activity implements View.OnClickListener
         tv5.setText("ASUNTO: " + title);
         tv6.setText("CLIENTE: " + descripcion);
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        mCursor.close();
+        super.onDestroy();
+    }
     
 }

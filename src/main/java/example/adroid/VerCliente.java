@@ -229,6 +229,7 @@ public class VerCliente extends Activity implements AdapterView.OnItemClickListe
 						if (title != null && !title.equals(""))
 							details += "Title : " + title + "\n";
 					}
+					dCursor.close();
 
 					// If the contact has no data rows, every field here is still an empty string.
 					Cliente contacto=new Cliente(displayName, displayName, dni, Email, Telefono);
@@ -236,6 +237,7 @@ public class VerCliente extends Activity implements AdapterView.OnItemClickListe
 				} 
 			}
 		} 
+		contactsCursor.close();
 
 		return resultado;
 	}

@@ -24,6 +24,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +43,21 @@ import stubs.ContactsStub;
 public class ClientesTest {
 	private ContentResolver resolver;
 
+	/** The contacts stand-in, keeping each cursor that it hands out. */
+	public static class Contactos extends ContactsStub {
+		static final List<Cursor> cursores = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursores.add(cursor);
+			return cursor;
+		}
+	}
+
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Contactos.class, ContactsContract.AUTHORITY);
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
@@ -157,6 +172,7 @@ public class ClientesTest {
 		llamar.findViewById(R.id.bEmail).performClick();
 		Intent email = shadowOf(llamar).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("text/plain", email.getType());
 		assertArrayEquals(new String[] { "ana@tienda.es" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Pedido", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Ya ha llegado", email.getStringExtra(Intent.EXTRA_TEXT));
@@ -189,14 +205,18 @@ public class ClientesTest {
 		assertTrue(eliminar.isFinishing());
 	}
 	@Test
-	public void aContactWithoutPhoneIsLeftOutOfBothLists() {
+	public void bothListsLeaveOutAContactWithoutPhoneAndCloseTheirCursors() {
 		guardar("Ana", "Ruiz", "600111222", "1", "ana@tienda.es");
 		sinTelefono("Beto Paz");
+		Contactos.cursores.clear();
 
 		ListView ver = Robolectric.setupActivity(VerCliente.class).findViewById(R.id.lst_contacts);
 		ListView eliminar = Robolectric.setupActivity(EliminarCliente.class).findViewById(R.id.delete_contacts);
 		assertEquals(1, ver.getAdapter().getCount());
 		assertEquals(1, eliminar.getAdapter().getCount());
+		assertEquals(4, Contactos.cursores.size());
+		for (Cursor cursor : Contactos.cursores)
+			assertTrue(cursor.isClosed());
 	}
 
 	@Test
