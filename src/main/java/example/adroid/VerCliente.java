@@ -120,22 +120,22 @@ public class VerCliente extends Activity implements AdapterView.OnItemClickListe
 											.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE))
 								switch ( dCursor.getInt( dCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE) ) ) 
 								{
-								// Phone types 1, 2, 3 and 7 all fill the same field, and any other
-								// type is ignored. When several rows match, the last one read
-								// wins.
-								case 2:
+								// Mobile, work, home and other phones all fill the same field, and
+								// any other type is ignored. When several rows match, the last one
+								// read wins.
+								case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
 								Telefono = dCursor.getString(dCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
 								break;
 
-								case 3:
+								case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
 								Telefono = dCursor.getString(dCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
 								break;
 								
-								case 1:
+								case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
 								Telefono = dCursor.getString(dCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
 								break;
 
-								case 7:
+								case ContactsContract.CommonDataKinds.Phone.TYPE_OTHER:
 								Telefono = dCursor.getString(dCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
 								break;
 								
@@ -148,13 +148,13 @@ public class VerCliente extends Activity implements AdapterView.OnItemClickListe
 											.equals(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)) 
 								switch ( dCursor.getInt( dCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE) ) ) 
 								{
-								// Only email types 1 and 2 are kept, and the last matching row
+								// Only home and work emails are kept, and the last matching row
 								// wins.
-								case 1:
+								case ContactsContract.CommonDataKinds.Email.TYPE_HOME:
 								Email = dCursor.getString(dCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 								break;
 
-								case 2:
+								case ContactsContract.CommonDataKinds.Email.TYPE_WORK:
 								Email = dCursor.getString(dCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 								break;
 								}
