@@ -74,8 +74,6 @@ public class EliminarCliente extends Activity implements AdapterView.OnItemClick
 
                 String id = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-                contactsCursor.getString(contactsCursor.getColumnIndex( ContactsContract.Contacts.DISPLAY_NAME));
-
                 String hasPhone = contactsCursor.getString(contactsCursor.getColumnIndex( ContactsContract.Contacts.HAS_PHONE_NUMBER ));
 
                 // HAS_PHONE_NUMBER holds "0" or "1". Only contacts with a phone become a Cliente.
@@ -230,8 +228,7 @@ public class EliminarCliente extends Activity implements AdapterView.OnItemClick
 		@Override
 		protected ArrayList<Cliente> doInBackground(Void... params) {
 			
-			ArrayList<Cliente> clie = consultaAgenda();        	
-        	clientes = clie;
+			clientes = consultaAgenda();
 			return clientes;
 
 		}

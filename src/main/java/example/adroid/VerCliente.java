@@ -60,10 +60,6 @@ public class VerCliente extends Activity implements AdapterView.OnItemClickListe
 				String id = contactsCursor.getString(contactsCursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
 
-				contactsCursor
-						.getString(contactsCursor
-								.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-
 				String rstatus = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
 				// A contact is only turned into a Cliente when this flag is above zero. Contacts
@@ -197,8 +193,6 @@ public class VerCliente extends Activity implements AdapterView.OnItemClickListe
 									catch (Exception e) {
 										e.printStackTrace();
 									}
-
-									String uriString = tmpFile.getPath();
 								}
 							}
 
