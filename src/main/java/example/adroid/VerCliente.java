@@ -60,11 +60,11 @@ public class VerCliente extends Activity implements AdapterView.OnItemClickListe
 				String id = contactsCursor.getString(contactsCursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
 
-				String rstatus = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+				String hasPhone = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
 				// A contact is only turned into a Cliente when this flag is above zero. Contacts
 				// without a phone are skipped entirely.
-				int rphoneCount = Integer.parseInt(rstatus);
+				int rphoneCount = Integer.parseInt(hasPhone);
 				if (rphoneCount > 0) 
 				{
 
@@ -236,7 +236,7 @@ public class VerCliente extends Activity implements AdapterView.OnItemClickListe
 		return resultado;
 	}
 
-	public void onItemClick(AdapterView<?> apdater, View v, int posicion,long id)
+	public void onItemClick(AdapterView<?> adapter, View v, int posicion,long id)
 	{
 		Cliente clientesel=clientes.get(posicion);
 		final Intent data= new Intent(VerCliente.this, LlamarCliente.class);
